@@ -1,0 +1,6 @@
+package uts.sdk.modules.dcyAuthVault;
+
+public final class R {
+    private R() {
+    }
+}
