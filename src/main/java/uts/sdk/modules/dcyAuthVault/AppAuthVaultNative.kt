@@ -69,9 +69,9 @@ object AppAuthVaultNative {
 			// AtomicFile replaces the old contents only on finishWrite; failWrite keeps the
 			// previous secret.
 			target.finishWrite(output)
-		} catch (the: Exception) {
+		} catch (error: Exception) {
 			target.failWrite(output)
-			throw the
+			throw error
 		}
 	}
 
