@@ -26,12 +26,7 @@ object AppAuthVaultNative {
 		val store = KeyStore.getInstance("AndroidKeyStore")
 		store.load(null)
 		val existingKey = store.getKey(keyAlias, null)
-		val secretKey = if (existingKey is SecretKey) {
-			existingKey
-		} else {
-			null
-		}
-		if (secretKey != null) return secretKey
+		if (existingKey is SecretKey) return existingKey
 		val generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore")
 		generator.init(
 			KeyGenParameterSpec.Builder(
